@@ -1,0 +1,18 @@
+package com.velreren.common.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+//定义注解的保留策略
+@Retention(RetentionPolicy.RUNTIME)
+public @interface NeedBean {
+    Class<? extends Object> feign() default Object.class;
+
+    String method();
+
+    //数据需要的属性
+    String filed();
+}

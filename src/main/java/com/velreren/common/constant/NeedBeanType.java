@@ -1,0 +1,6 @@
+package com.velreren.common.constant;
+
+public enum NeedBeanType {
+    BEAN_TYPE_STRING,
+    BEAN_TYPE_OBJECT
+}
