@@ -17,9 +17,11 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.stereotype.Component;
 
 @Component
+@ConditionalOnProperty(name = "jwt.filter.grace.enable", matchIfMissing = true)
 public class EicCurrentUserFilter implements Filter {
 
     @Autowired
@@ -31,6 +33,7 @@ public class EicCurrentUserFilter implements Filter {
 
     @Override
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
+        BaseContextHandle.remove();
         HttpServletRequest httpRequest = (HttpServletRequest) request;
         String verify = httpRequest.getHeader("verify");
         System.out.println("verify:" + verify);
@@ -42,6 +45,7 @@ public class EicCurrentUserFilter implements Filter {
                 if (!("null".equals(serverJWT)) && StringUtils.isNotBlank(serverJWT)) {
                     CurrentAccount currentAccount = objectMapper.readValue(serverJWT, CurrentAccount.class);
 
+                    BaseContextHandle.set("CurrentAccount", currentAccount);
                     BaseContextHandle.setAccountId(currentAccount.getAccountId());
                     BaseContextHandle.setCustomerId(currentAccount.getCustomerId());
                     BaseContextHandle.setUserId(currentAccount.getUserId());
