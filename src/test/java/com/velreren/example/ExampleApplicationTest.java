@@ -35,14 +35,17 @@ class ExampleApplicationTest {
                         new HttpEntity<>(headers), new ParameterizedTypeReference<List<Map<String, Object>>>() {}).getBody();
                 assertEquals(2, items.size());
                 for (Map<String, Object> item : items) {
-                    Map<String, Object> answer = (Map<String, Object>) item.get("context");
-                    assertEquals(item.get("id"), answer.get("id"));
-                    assertEquals("tok-" + account, answer.get("token"));
-                    assertEquals("debug-" + account, answer.get("debugAddress"));
-                    Map<String, Object> received = (Map<String, Object>) answer.get("account");
-                    assertEquals(account, received.get("accountId"));
-                    assertEquals("c-" + account, received.get("customerId"));
-                    assertEquals("u-" + account, received.get("userId"));
+                    // @NeedBean: context from id; @MergeField: merged from code
+                    for (String[] filled : new String[][] {{"context", "id"}, {"merged", "code"}}) {
+                        Map<String, Object> answer = (Map<String, Object>) item.get(filled[0]);
+                        assertEquals(item.get(filled[1]), answer.get("id"));
+                        assertEquals("tok-" + account, answer.get("token"));
+                        assertEquals("debug-" + account, answer.get("debugAddress"));
+                        Map<String, Object> received = (Map<String, Object>) answer.get("account");
+                        assertEquals(account, received.get("accountId"));
+                        assertEquals("c-" + account, received.get("customerId"));
+                        assertEquals("u-" + account, received.get("userId"));
+                    }
                 }
             }
         }

@@ -24,8 +24,8 @@ public class MergeFieldAspect {
     @Autowired
     private ApplicationContext applicationContext;
 
-    //切入点，表达式中输入包含有MergeField注解信息方法
-    @Pointcut(value = "@annotation(com.velreren.common.annotation.MergeField)")
+    //切入点，表达式中输入包含有NeedBeanPoint注解信息方法（MergeField只能标在字段上）
+    @Pointcut(value = "@annotation(com.velreren.common.annotation.NeedBeanPoint)")
     public void pointcut() {}
 
     //返回后方法自动执行
