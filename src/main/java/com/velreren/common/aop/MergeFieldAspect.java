@@ -34,6 +34,9 @@ public class MergeFieldAspect {
         System.out.println("common-test*******AfterPoint");
         if (rvt instanceof Collection<?>) {
             ((Collection<?>) rvt).forEach(obj -> {
+                if (obj == null) {
+                    return;
+                }
                 System.out.println(JSONObject.fromObject(obj).toString());
                 Class<?> fieldClass = obj.getClass();
                 System.out.println(JSONObject.fromObject(obj).toString());

@@ -29,6 +29,9 @@ public class NeedBeanCore {
     }
 
     private Object getDataFormat(Object obj) {
+        if (obj == null) {
+            return null;
+        }
         Class<?> fieldClass = obj.getClass();
         try {
             Field[] fieldInfo = fieldClass.getDeclaredFields();

@@ -8,7 +8,9 @@ import com.velreren.common.annotation.NeedBean;
 import com.velreren.common.annotation.NeedBeanPoint;
 import com.velreren.common.config.CommontAutoConfigration;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.autoconfigure.AutoConfigurations;
@@ -29,6 +31,15 @@ class NeedBeanPointAspectTest {
             Results results = context.getBean(Results.class);
             assertEquals("name-1", results.one().name);
             assertEquals("name-2", results.page().getRecords().get(0).name);
+        });
+    }
+
+    @Test
+    void nullResultAndNullElementArePassedOver() {
+        runner.run(context -> {
+            Results results = context.getBean(Results.class);
+            assertNull(results.none());
+            assertEquals("name-3", results.withNull().get(1).name);
         });
     }
 
@@ -59,6 +70,16 @@ class NeedBeanPointAspectTest {
         @NeedBeanPoint
         public Item one() {
             return new Item("1");
+        }
+
+        @NeedBeanPoint
+        public Item none() {
+            return null;
+        }
+
+        @NeedBeanPoint
+        public List<Item> withNull() {
+            return Arrays.asList(null, new Item("3"));
         }
 
         @NeedBeanPoint
