@@ -23,7 +23,7 @@ public class CommontAutoConfigration {
     @Bean
     @ConditionalOnProperty(name = "jwt.filter.grace.enable", matchIfMissing = true)
     public FilterRegistrationBean<EicCurrentUserFilter> serverJwtFilter(EicCurrentUserFilter eicCurrentUserFilter) {
-        FilterRegistrationBean<EicCurrentUserFilter> filter = new FilterRegistrationBean();
+        FilterRegistrationBean<EicCurrentUserFilter> filter = new FilterRegistrationBean<>();
         filter.setFilter(eicCurrentUserFilter);
         filter.addUrlPatterns("/*");//如果全局需要添加过滤 一定是使用/*
         filter.setName("eicCurrentUserFilter");
