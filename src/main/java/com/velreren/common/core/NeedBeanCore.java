@@ -21,7 +21,7 @@ public class NeedBeanCore {
         if (rvt instanceof Collection<?>) {
             ((Collection<?>) rvt).forEach(obj -> getDataFormat(obj));
         } else if (rvt instanceof Page<?>) {
-            ((Page<Object>) rvt).getRecords().forEach(obj -> getDataFormat(obj));
+            ((Page<?>) rvt).getRecords().forEach(obj -> getDataFormat(obj));
         } else {
             return getDataFormat(rvt);
         }
