@@ -3,6 +3,7 @@ package com.velreren.common.interceptor;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.velreren.common.core.context.BaseContextHandle;
+import com.velreren.common.jwt.JwtConstant;
 
 import feign.RequestInterceptor;
 import feign.RequestTemplate;
@@ -26,7 +27,7 @@ public class ServiceFeignInterceptor implements RequestInterceptor {
         try {
             if (serverJWT != null) {
                 // 存入feign请求上下文中
-                requestTemplate.header("X-Server-JWT", objectMapper.writeValueAsString(serverJWT));
+                requestTemplate.header(JwtConstant.SERVER_JWT_HEADER, objectMapper.writeValueAsString(serverJWT));
             }
             requestTemplate.header("authorization", BaseContextHandle.getToken());
             requestTemplate.header("DebugAddress", BaseContextHandle.getDebugAddress());
